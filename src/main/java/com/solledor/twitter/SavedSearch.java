@@ -1,0 +1,6 @@
+package com.solledor.twitter;
+
+public class SavedSearch {
+	public String name;
+	public String query;
+}

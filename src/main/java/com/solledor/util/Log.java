@@ -1,0 +1,8 @@
+package com.solledor.util;
+
+public class Log {
+
+	public static void w(Throwable t) {
+		android.util.Log.w("SolleDor", t);
+	}
+}

@@ -1,0 +1,80 @@
+package com.solledor.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the Twitter API stand-in (stubs/twitter_api.py) on a free loopback port for each test, and points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandIn {
+
+	Process stand_in;
+
+	@Before
+	public void start_stand_in() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		stand_in = new ProcessBuilder("python3", "stubs/twitter_api.py", "" + port).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		// it prints its address once it listens
+		new BufferedReader(new InputStreamReader(stand_in.getInputStream())).readLine();
+		System.setProperty("twitter.api_root", "http://localhost:" + port + "/1/");
+	}
+
+	@After
+	public void stop_stand_in() {
+		stand_in.destroy();
+	}
+
+	/** Runs the main looper until done, while background work goes on; fails after ten seconds. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Opens the app from its launcher and signs in through the form as a user would. */
+	static LaunchActivity sign_in(String username, String password) {
+		LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		Intent form = shadowOf(launcher).getNextStartedActivity();
+		AddAccountActivity a = Robolectric.buildActivity(AddAccountActivity.class, form).setup().get();
+		a.username().setText(username);
+		a.password().setText(password);
+		a.sign_in().performClick();
+		shadowOf(launcher).receiveResult(form, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		return launcher;
+	}
+
+	/** Every text on the screen, in the order drawn. */
+	static ArrayList<String> texts(View v) {
+		ArrayList<String> texts = new ArrayList<String>();
+		if (v instanceof TextView)
+			texts.add(((TextView)v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup)v).getChildCount(); i++)
+				texts.addAll(texts(((ViewGroup)v).getChildAt(i)));
+		return texts;
+	}
+}

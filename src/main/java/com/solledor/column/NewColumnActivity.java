@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.modaco.thedeck.android.app.R;
 import com.solledor.app.Activity;
 import com.solledor.app.App;
-import com.solledor.net.AccountManager;
+import com.solledor.net.AccountManager.Account;
 import com.solledor.twitter.List;
 import com.solledor.twitter.User;
 
@@ -26,11 +26,11 @@ public class NewColumnActivity extends Activity {
 		return i;
 	}
 
-	public static Intent home(AccountManager.Account ac) { return intent("Home Timeline", "account", ac); }
-	public static Intent mentions(AccountManager.Account ac) { return intent("Mentions", "account", ac); }
-	public static Intent direct_messages(AccountManager.Account ac) { return intent("Direct Messages", "account", ac); }
+	public static Intent home(Account ac) { return intent("Home Timeline", "account", ac); }
+	public static Intent mentions(Account ac) { return intent("Mentions", "account", ac); }
+	public static Intent direct_messages(Account ac) { return intent("Direct Messages", "account", ac); }
 	public static Intent faves_of(User user) { return intent("Favorites", "user", user); }
-	public static Intent list(List list, AccountManager.Account ac) { return intent("List", "list", list).putExtra("account", ac); }
+	public static Intent list(List list, Account ac) { return intent("List", "list", list).putExtra("account", ac); }
 	public static Intent search(String query) { return intent("Search", "query", query); }
 	public static Intent facebook() { return intent(App.context().getString(R.string.facebookfeed), null, null); }
 	public static Intent buzz() { return intent(App.context().getString(R.string.buzztimeline), null, null); }
@@ -39,7 +39,7 @@ public class NewColumnActivity extends Activity {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		Intent i = getIntent();
-		AccountManager.Account ac = (AccountManager.Account)i.getSerializableExtra("account");
+		Account ac = (Account)i.getSerializableExtra("account");
 		User user = (User)i.getSerializableExtra("user");
 		List list = (List)i.getSerializableExtra("list");
 		String which = list != null ? list.user.screen_name + "/" + list.slug

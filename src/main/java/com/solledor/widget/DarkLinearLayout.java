@@ -16,6 +16,5 @@ public class DarkLinearLayout extends LinearLayout {
 		background.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(0xff2b6f98));
 		background.addState(new int[0], new ColorDrawable(0xff303030));
 		setBackgroundDrawable(background);
-		setClickable(true);
 	}
 }

@@ -50,12 +50,8 @@ public class FramedImageView extends ImageView {
 		new AsyncTask<Void, Void, Bitmap>() {
 			protected Bitmap doInBackground(Void... args) {
 				try {
-					InputStream in = new URL(url).openStream();
-					try {
+					try (InputStream in = new URL(url).openStream()) {
 						return BitmapFactory.decodeStream(in);
-					}
-					finally {
-						in.close();
 					}
 				}
 				catch (IOException e) {

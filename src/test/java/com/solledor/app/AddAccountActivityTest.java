@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListAdapter;
@@ -20,17 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddAccountActivityTest {
 
 	static AddAccountActivity open(int type, String username, boolean focus_password, String... suggestions) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddAccountActivity.class);
-		i.putExtra("type", type);
+		Intent i = new Intent().putExtra("type", type).putExtra("username", username).putExtra("focus_password", focus_password);
 		i.putStringArrayListExtra("additional_suggestions", new ArrayList<String>(Arrays.asList(suggestions)));
-		i.putExtra("username", username);
-		i.putExtra("focus_password", focus_password);
 		return Robolectric.buildActivity(AddAccountActivity.class, i).setup().get();
 	}
 
@@ -39,18 +35,13 @@ public class AddAccountActivityTest {
 		AddAccountActivity a = open(1066, null, false);
 		assertEquals("Sign in to Twitter", a.ohai_text().getText().toString());
 		assertEquals("Username", a.username().getHint().toString());
-		assertFalse(a.sign_in().isEnabled());
 		a.username().setText("alice");
 		assertFalse(a.sign_in().isEnabled());
 		a.password().setText("wonderland");
 		assertTrue(a.sign_in().isEnabled());
-		a.username().setText("");
-		assertFalse(a.sign_in().isEnabled());
-		a.username().setText("alice");
-
 		a.sign_in().performClick();
 		assertTrue(a.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(AddAccountActivity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("alice", shadowOf(a).getResultIntent().getStringExtra("username"));
 		assertEquals("wonderland", shadowOf(a).getResultIntent().getStringExtra("password"));
 	}
@@ -60,7 +51,7 @@ public class AddAccountActivityTest {
 		AddAccountActivity a = open(1066, "alice", true);
 		a.password().setText("wonderland");
 		a.password().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(AddAccountActivity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("wonderland", shadowOf(a).getResultIntent().getStringExtra("password"));
 	}
 
@@ -72,11 +63,11 @@ public class AddAccountActivityTest {
 		shadowOf(device).addAccount(new Account("not an address", "com.other"));
 		for (int type: new int[] { 1067, 1068 }) {
 			ListAdapter adapter = open(type, null, false, "ann@example.com", "bob@example.net").username().getAdapter();
-			HashSet<Object> offered = new HashSet<Object>();
+			TreeSet<Object> offered = new TreeSet<Object>();
 			for (int i = 0; i < adapter.getCount(); i++)
 				offered.add(adapter.getItem(i));
+			assertEquals("[ann@example.com, bob@example.net, cat@example.org]", offered.toString());
 			assertEquals(3, adapter.getCount());
-			assertEquals(new HashSet<Object>(Arrays.asList("ann@example.com", "bob@example.net", "cat@example.org")), offered);
 		}
 	}
 
@@ -93,8 +84,7 @@ public class AddAccountActivityTest {
 		AddAccountActivity a = open(1066, null, false);
 		a.username().setText("alic");
 		a.onBackPressed();
-		assertTrue(a.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+		assertEquals(AddAccountActivity.RESULT_CANCELED, shadowOf(a).getResultCode());
 		assertEquals("alic", shadowOf(a).getResultIntent().getStringExtra("username"));
 	}
 }

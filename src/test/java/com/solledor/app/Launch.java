@@ -1,8 +1,7 @@
 package com.solledor.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +17,9 @@ public class Launch {
 
 	@Test
 	public void run() throws Exception {
-		LaunchActivity launcher = StandIn.sign_in(System.getProperty("username"), System.getProperty("password"));
-		StandIn.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
-		Intent next = shadowOf(launcher).getNextStartedActivity();
-		Class<? extends android.app.Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class);
-		android.app.Activity a = Robolectric.buildActivity(screen, next).setup().get();
-		StandIn.await(() -> !String.join("\n", StandIn.texts(a.getWindow().getDecorView())).contains("Loading"));
-		System.out.println("\n" + screen.getSimpleName() + ":\n  " + String.join("\n  ", StandIn.texts(a.getWindow().getDecorView())));
+		Intent next = StandIn.sign_in(System.getProperty("username"), System.getProperty("password"));
+		View screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get().findViewById(android.R.id.content);
+		StandIn.await(() -> !StandIn.texts(screen).toString().contains("Loading"));
+		System.out.println(next.getComponent().getShortClassName() + ": " + StandIn.texts(screen));
 	}
 }

@@ -17,12 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the Twitter API stand-in (stubs/twitter_api.py) on a free loopback port for each test, and points the app at it.
+ * Starts the Twitter API stand-in on a free port for each test, and points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandIn {
@@ -31,14 +30,9 @@ public abstract class StandIn {
 
 	@Before
 	public void start_stand_in() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		stand_in = new ProcessBuilder("python3", "stubs/twitter_api.py", "" + port).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-		// it prints its address once it listens
-		new BufferedReader(new InputStreamReader(stand_in.getInputStream())).readLine();
-		System.setProperty("twitter.api_root", "http://localhost:" + port + "/1/");
+		stand_in = new ProcessBuilder("python3", "stubs/twitter_api.py", "0").redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		String line = new BufferedReader(new InputStreamReader(stand_in.getInputStream())).readLine();
+		System.setProperty("twitter.api_root", line.substring(line.indexOf("http")));
 	}
 
 	@After
@@ -46,7 +40,7 @@ public abstract class StandIn {
 		stand_in.destroy();
 	}
 
-	/** Runs the main looper until done, while background work goes on; fails after ten seconds. */
+	/** Runs the main looper until done; fails after ten seconds. */
 	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
@@ -55,8 +49,8 @@ public abstract class StandIn {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
-	/** Opens the app from its launcher and signs in through the form as a user would. */
-	static LaunchActivity sign_in(String username, String password) {
+	/** Opens the app from its launcher, signs in through the form as a user would, and returns what opens next. */
+	static Intent sign_in(String username, String password) throws InterruptedException {
 		LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		Intent form = shadowOf(launcher).getNextStartedActivity();
 		AddAccountActivity a = Robolectric.buildActivity(AddAccountActivity.class, form).setup().get();
@@ -64,7 +58,8 @@ public abstract class StandIn {
 		a.password().setText(password);
 		a.sign_in().performClick();
 		shadowOf(launcher).receiveResult(form, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-		return launcher;
+		await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+		return shadowOf(launcher).getNextStartedActivity();
 	}
 
 	/** Every text on the screen, in the order drawn. */

@@ -81,7 +81,7 @@ public class AddColumnActivityTest extends StandIn {
 		store(0, "bob", "builder", 1002);
 		AddColumnActivity a = open(alice);
 		View content = a.findViewById(android.R.id.content);
-		await(() -> !texts(content).toString().contains("Loading"));
+		await_loaded(content);
 		assertEquals(Arrays.asList("alice", "Home Timeline", "Mentions", "Direct Messages", "Favorites", "Lists", "friends", "bob/coworkers", "Searches", "Android"),
 			texts(content));
 		assertEquals("Home Timeline: @alice", click(a, "Home Timeline"));
@@ -98,7 +98,7 @@ public class AddColumnActivityTest extends StandIn {
 		store(0, "alice", "wonderland", 1001);
 		for (Account ac: new Account[] { store(0, "bob", "builder", 1002), new Account(0, "alice", "wrong") }) {
 			View content = open(ac).findViewById(android.R.id.content);
-			await(() -> !texts(content).toString().contains("Loading"));
+			await_loaded(content);
 			assertTrue(texts(content).toString(), texts(content).contains("No Searches"));
 			assertEquals(ac.password.equals("wrong"), texts(content).contains("No Lists"));
 		}

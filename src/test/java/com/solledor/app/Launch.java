@@ -19,7 +19,7 @@ public class Launch {
 	public void run() throws Exception {
 		Intent next = StandIn.sign_in(System.getProperty("username"), System.getProperty("password"));
 		View screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get().findViewById(android.R.id.content);
-		StandIn.await(() -> !StandIn.texts(screen).toString().contains("Loading"));
+		StandIn.await_loaded(screen);
 		System.out.println(next.getComponent().getShortClassName() + ": " + StandIn.texts(screen));
 	}
 }

@@ -49,6 +49,11 @@ public abstract class StandIn {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
+	/** Waits until no header on the screen is still loading. */
+	static void await_loaded(View screen) throws InterruptedException {
+		await(() -> !texts(screen).toString().contains("Loading"));
+	}
+
 	/** Opens the app from its launcher, signs in through the form as a user would, and returns what opens next. */
 	static Intent sign_in(String username, String password) throws InterruptedException {
 		LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();

@@ -73,7 +73,7 @@ public class AddAccountActivity extends GeneratedAddAccountActivity {
 			public boolean onKey(View v, int keyCode, KeyEvent e) {
 				// Clicks on the press, not the release; the release is not consumed.
 				if (e.getKeyCode() == KeyEvent.KEYCODE_ENTER && e.getAction() != KeyEvent.ACTION_UP) {
-					sign_in().performClick();
+					if (sign_in().isEnabled()) sign_in().performClick();
 					return true;
 				}
 				return false;

@@ -49,6 +49,8 @@ public class AddAccountActivityTest {
 	@Test
 	public void enter_in_the_password_field_signs_in() {
 		AddAccountActivity a = open(1066, "alice", true);
+		a.password().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertFalse(a.isFinishing());
 		a.password().setText("wonderland");
 		a.password().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals(AddAccountActivity.RESULT_OK, shadowOf(a).getResultCode());

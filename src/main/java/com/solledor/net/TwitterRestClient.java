@@ -84,11 +84,12 @@ public class TwitterRestClient {
 
 	public ArrayList<SavedSearch> saved_searches() throws FailWhale {
 		return get("saved_searches.json", o -> {
+			JSONArray a = (JSONArray)o;
 			ArrayList<SavedSearch> searches = new ArrayList<SavedSearch>();
-			for (int i = 0; i < ((JSONArray)o).length(); i++) {
+			for (int i = 0; i < a.length(); i++) {
 				SavedSearch search = new SavedSearch();
-				search.name = ((JSONArray)o).getJSONObject(i).getString("name");
-				search.query = ((JSONArray)o).getJSONObject(i).getString("query");
+				search.name = a.getJSONObject(i).getString("name");
+				search.query = a.getJSONObject(i).getString("query");
 				searches.add(search);
 			}
 			return searches;

@@ -21,7 +21,7 @@ import java.util.HashSet;
  */
 public class AddAccountActivity extends GeneratedAddAccountActivity {
 
-	HashSet<String> stuff;
+	HashSet<String> suggestions;
 
 	/* ---------------
 	 | Create
@@ -31,9 +31,8 @@ public class AddAccountActivity extends GeneratedAddAccountActivity {
 		super.onCreate(savedInstanceState);
 
 		//set up the autocomplete
-		ArrayList<String> arraylist = getIntent().getStringArrayListExtra("additional_suggestions");
 		// A set, so device addresses merged in later don't duplicate the passed-in suggestions.
-		stuff = new HashSet<String>(arraylist);
+		suggestions = new HashSet<String>(getIntent().getStringArrayListExtra("additional_suggestions"));
 		// Any other type, including the default 0, keeps the layout's own label and input type and
 		// adds no suggestions.
 		int account_type = getIntent().getIntExtra("type", 0);
@@ -116,9 +115,9 @@ public class AddAccountActivity extends GeneratedAddAccountActivity {
 
 	void populate_username_spinner(boolean with_phone_number) {
 		// offer the device's email addresses alongside the passed-in suggestions
-		EmailDetector.newInstance().get_email_addresses(stuff, AddAccountActivity.this);
+		EmailDetector.newInstance().get_email_addresses(suggestions, this);
 
-		ArrayList<String> sources = new ArrayList<String>(stuff);
+		ArrayList<String> sources = new ArrayList<String>(suggestions);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, sources);
 		username().setAdapter(adapter);
 	}

@@ -54,10 +54,9 @@ public class AddColumnActivity extends Activity {
 			scrollview.addView(new TwitterView(this, ac));
 		}
 		else {
-			AccountManager.Account account;
 			// Several accounts are listed to choose from. A single account skips the list and
 			// shows its options without a name header.
-			if ((account = single_account) == null) {
+			if (single_account == null) {
 				AccountsView av = new AccountsView(this);
 				av.setFocusable(true);
 				av.setFocusableInTouchMode(true);
@@ -65,7 +64,7 @@ public class AddColumnActivity extends Activity {
 				scrollview.addView(av);
 			}
 			else {
-				TwitterView tv = new TwitterView(this, account, true);
+				TwitterView tv = new TwitterView(this, single_account, true);
 				scrollview.addView(tv);
 			}
 			LinearLayout v = new LinearLayout(this);
@@ -123,29 +122,29 @@ public class AddColumnActivity extends Activity {
 				// No loading happens for this header; done(1) shows the bare screen name and hides
 				// the spinner.
 				header.done(1);
-				{ View v = div(); addView(v, LayoutParams.FILL_PARENT, 2); }
+				addView(div(), LayoutParams.FILL_PARENT, 2);
 			}
 
 			add("Home Timeline", com.thedeck.android.app.R.drawable.iconlist_tweets);
-				{ View v = div(); addView(v, LayoutParams.FILL_PARENT, 2); }
+			addView(div(), LayoutParams.FILL_PARENT, 2);
 			add("Mentions", com.thedeck.android.app.R.drawable.iconlist_mentions);
-				{ View v = div(); addView(v, LayoutParams.FILL_PARENT, 2); }
+			addView(div(), LayoutParams.FILL_PARENT, 2);
 			add("Direct Messages", com.thedeck.android.app.R.drawable.iconlist_dms);
-				{ View v = div(); addView(v, LayoutParams.FILL_PARENT, 2); }
+			addView(div(), LayoutParams.FILL_PARENT, 2);
 			add("Favorites", com.thedeck.android.app.R.drawable.iconlist_favourites);
-				{ View v = div(); addView(v, LayoutParams.FILL_PARENT, 2); }
+			addView(div(), LayoutParams.FILL_PARENT, 2);
 
 			// If execute is rejected, the remaining task never starts and its header keeps its
 			// "Loading" text and spinner.
 			try {
-				Header h2 = new Header(c, "Lists");
-				addView(h2);
-				Header h3 = new Header(c, "Searches");
-				addView(h3);
+				Header lists_header = new Header(c, "Lists");
+				addView(lists_header);
+				Header searches_header = new Header(c, "Searches");
+				addView(searches_header);
 				// Both headers exist before either task runs. Each task inserts after its own
 				// header by index, so list rows land above the Searches header.
-				new ListsTask(h2).execute();
-				new SavedSearchesTask(h3).execute();
+				new ListsTask(lists_header).execute();
+				new SavedSearchesTask(searches_header).execute();
 			}
 			catch (RejectedExecutionException e) {
 				Log.w(e);
@@ -203,7 +202,7 @@ public class AddColumnActivity extends Activity {
 				case com.thedeck.android.app.R.drawable.iconlist_mentions: intent = NewColumnActivity.mentions(ac); break;
 				case com.thedeck.android.app.R.drawable.iconlist_dms: intent = NewColumnActivity.direct_messages(ac); break;
 				case com.thedeck.android.app.R.drawable.iconlist_favourites: intent = NewColumnActivity.faves_of(user); break;
-				case com.thedeck.android.app.R.drawable.iconlist_list: intent = NewColumnActivity.list((com.solledor.twitter.List)v.getTag(), ac); break;
+				case com.thedeck.android.app.R.drawable.iconlist_list: intent = NewColumnActivity.list((List)v.getTag(), ac); break;
 				case com.thedeck.android.app.R.drawable.iconlist_search: intent = NewColumnActivity.search((String)v.getTag()); break;
 				default: intent = NewColumnActivity.home(ac);
 			}
@@ -351,8 +350,7 @@ public class AddColumnActivity extends Activity {
 				}
 			});
 			addView(h, LayoutParams.FILL_PARENT, App.dp(90));
-			View v = div();
-			addView(v, LayoutParams.FILL_PARENT, 2);
+			addView(div(), LayoutParams.FILL_PARENT, 2);
 		}
 	}
 

@@ -18,8 +18,8 @@ public class GeneratedAddAccountActivity extends Activity {
 		setContentView(R.layout.add_account);
 	}
 
-	TextView ohai_text() { return (TextView)findViewById(R.id.ohai_text); }
-	AutoCompleteTextView username() { return (AutoCompleteTextView)findViewById(R.id.username); }
-	EditText password() { return (EditText)findViewById(R.id.password); }
-	Button sign_in() { return (Button)findViewById(R.id.sign_in); }
+	TextView ohai_text() { return findViewById(R.id.ohai_text); }
+	AutoCompleteTextView username() { return findViewById(R.id.username); }
+	EditText password() { return findViewById(R.id.password); }
+	Button sign_in() { return findViewById(R.id.sign_in); }
 }

@@ -81,11 +81,11 @@ public class AddColumnActivity extends Activity {
 				lp.leftMargin = 22;
 				lp.topMargin = 15;
 				lp.bottomMargin = 7;
-				TextView tv2 = new TextView(this);
-				tv2.setTextSize(18);
-				tv2.setText(App.context().getString(R.string.addcolumn));
-				tv2.setTextColor(0x88ffffff);
-				v.addView(tv2, lp);
+				TextView addcolumn_label = new TextView(this);
+				addcolumn_label.setTextSize(18);
+				addcolumn_label.setText(App.context().getString(R.string.addcolumn));
+				addcolumn_label.setTextColor(0x88ffffff);
+				v.addView(addcolumn_label, lp);
 				v.addView(div(), LinearLayout.LayoutParams.FILL_PARENT, 2);
 				lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// Weight 1 gives the scroll view the height left below the search box and label.

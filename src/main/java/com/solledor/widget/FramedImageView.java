@@ -49,10 +49,8 @@ public class FramedImageView extends ImageView {
 	public void load(final String url) {
 		new AsyncTask<Void, Void, Bitmap>() {
 			protected Bitmap doInBackground(Void... args) {
-				try {
-					try (InputStream in = new URL(url).openStream()) {
-						return BitmapFactory.decodeStream(in);
-					}
+				try (InputStream in = new URL(url).openStream()) {
+					return BitmapFactory.decodeStream(in);
 				}
 				catch (IOException e) {
 					Log.w(e);
